@@ -231,6 +231,8 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						loadCustomYml(shopConfig,shopFile);
 						saveShop();
+						Shops.getShop().clear();
+						Shops.setupShop();
 						sender.sendMessage(ChatColor.GOLD+"Shop has been relaoded!");
 					}
 				}else if(args.length == 2){

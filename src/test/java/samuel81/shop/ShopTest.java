@@ -66,10 +66,10 @@ class ShopTest {
 		return m.group();
 	}
 
-	/** Writes Shops.yml with shop weapons (sword at 300) and a shop big of count items at 1. */
+	/** Writes Shops.yml with shop weapons (sword at 300, bow) and a shop big of count items at 1. */
 	private void shops(int count) throws IOException {
 		StringBuilder yml = new StringBuilder("Shops:\n  weapons:\n    Content:\n      sword:\n        name: '&cSword'\n"
-				+ "        price: 300\n        lore: ['&7Sharp']\n        pack: ['give %player% sword', 'say %player%']\n  big:\n    Content:\n");
+				+ "        price: 300\n        lore: ['&7Sharp']\n        pack: ['give %player% sword', 'say %player%']\n      bow:\n        name: Bow\n  big:\n    Content:\n");
 		for (int i = 0; i < count; i++) {
 			yml.append("      " + i + ":\n        name: Item" + i + "\n        price: 1\n");
 		}
@@ -225,8 +225,10 @@ class ShopTest {
 		start();
 		say("console shop create weapons");
 		shops(1);
-		String text = say("console shop reload", "console shop list");
-		assertTrue(text.contains("Shop has been relaoded!"));
+		String text = say("console shop reload", "console shop list", "join Alex", "Alex shop open weapons");
+		assertTrue(text.contains("Shop has been relaoded!") && text.contains("- weapons") && text.contains("- big"));
+		assertTrue(text.contains("0: Sword") && text.contains("1: Bow"));
+		assertFalse(text.contains("Test"));
 	}
 
 	@Test
