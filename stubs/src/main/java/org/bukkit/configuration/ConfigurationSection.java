@@ -75,10 +75,6 @@ public class ConfigurationSection {
 		return new LinkedHashSet<String>(map.keySet());
 	}
 
-	public String toString() {
-		return map.toString();
-	}
-
 	// A map read from YAML becomes a section, its keys text even where they look like numbers.
 	protected void putAll(Map<?, ?> values) {
 		for (Map.Entry<?, ?> e : values.entrySet()) {
