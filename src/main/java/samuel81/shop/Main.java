@@ -194,8 +194,8 @@ public class Main extends JavaPlugin implements Listener {
 	    }
 		
 		/**
-		 * Subcommands are chosen by argument count first, then by name. Every path that does not
-		 * return early reaches return false, which Bukkit answers with the command's usage text.
+		 * Subcommands are chosen by argument count first, then by name. Every path returns true, so
+		 * Bukkit never adds the command's usage text.
 		 */
 		public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){	
 			if(cmd.getName().equalsIgnoreCase("shop")){
@@ -226,7 +226,7 @@ public class Main extends JavaPlugin implements Listener {
 							sender.sendMessage(ChatColor.AQUA +"- " + s.getName());
 						}
 					}else if(args[0].equalsIgnoreCase("reload")){
-						if(!sender.isOp() || !sender.hasPermission("shop.admin")){
+						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
 						loadCustomYml(shopConfig,shopFile);
@@ -250,7 +250,7 @@ public class Main extends JavaPlugin implements Listener {
 						// page 1.
 						Shops.openShop(p, s, 1);
 					}else if(args[0].equalsIgnoreCase("create")){
-						if(!sender.isOp() || !sender.hasPermission("shop.admin")){
+						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
 						String s = String.valueOf(args[1]);
@@ -261,7 +261,7 @@ public class Main extends JavaPlugin implements Listener {
 						Shops.createShop(s);
 						sender.sendMessage(ChatColor.GOLD+"Shops created! Please configure it ASAP from config!");
 					}else if(args[0].equalsIgnoreCase("bal")){
-						if(!sender.isOp() || !sender.hasPermission("shop.admin")){
+						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
 						Player p = Bukkit.getServer().getPlayer(String.valueOf(args[1]));
@@ -287,7 +287,7 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(ChatColor.DARK_RED + "Invalid code!");
 						}
 					}else if(args[0].equalsIgnoreCase("generate")){
-						if(!sender.isOp() || !sender.hasPermission("shop.admin")){
+						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
 						// A non-numeric amount makes parseInt throw NumberFormatException out of
@@ -298,9 +298,8 @@ public class Main extends JavaPlugin implements Listener {
 						// "Code.<code>" with the amount as its value.
 						String generatedCode = gen.generateRandomString() + "-" + gen.generateRandomString() + "-" + gen.generateRandomString();
 						code.set("Code." + generatedCode, i);
-						// If the paste fails, link stays empty and the sender sees a bare "Code:
-						// ". The code is still stored and can be redeemed.
-						String link = "";
+						// If the paste fails, the sender sees the code itself in place of its link.
+						String link = generatedCode;
 						try {
 							link = GenerateCode(i, generatedCode);
 						} catch (PasteException e) {
@@ -310,7 +309,7 @@ public class Main extends JavaPlugin implements Listener {
 						saveCode();
 					}
 				}else if(args.length == 3){
-					if(!sender.isOp() || !sender.hasPermission("shop.admin")){
+					if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 						return true;
 					}
 					// getPlayer only finds players who are currently online.
@@ -324,7 +323,7 @@ public class Main extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.GOLD + "Succes given "+ p.getName() + " " + i +" cash!");
 				}
 			}
-			return false;
+			return true;
 		}
 		
 

@@ -208,6 +208,9 @@ class ShopTest {
 		try (Scanner paste = new Scanner(new URL(link.group(1)).openStream(), "UTF-8")) {
 			assertEquals(code, paste.nextLine());
 		}
+		System.setProperty("pastebin.api", "http://127.0.0.1:1/api/api_post.php");
+		Matcher failed = Pattern.compile("Code: (\\S+)").matcher(say("console shop generate 40"));
+		assertTrue(failed.find() && read("Code.yml").contains(failed.group(1) + ": 40"));
 	}
 
 	@Test
@@ -243,11 +246,14 @@ class ShopTest {
 	}
 
 	@Test
-	void nonOpAdminCommandsDoNothing() throws Exception {
+	void adminCommandsNeedOpOrPermission() throws Exception {
 		start();
 		say("join Alex");
 		assertEquals("", say("Alex shop give Alex 500", "Alex shop create weapons", "Alex shop generate 5", "Alex shop bal Alex", "Alex shop reload"));
 		assertTrue(say("Alex shop bal").contains("Your balance: 0"));
 		assertFalse(read("Shops.yml").contains("weapons") || read("Code.yml").contains("Code"));
+		String text = say("join Pat shop.admin", "Pat shop give Alex 5", "Pat shop create tools", "Pat shop bal Alex", "Pat shop generate 5", "Pat shop reload");
+		assertTrue(text.contains("Succes given Alex 5") && text.contains("Shops created!") && text.contains("Alex's balance: 5"));
+		assertTrue(text.contains("Code: http") && text.contains("Shop has been relaoded!"));
 	}
 }

@@ -102,7 +102,9 @@ public class Server {
 				return false;
 			} else if (words[0].equals("join") && words.length > 1) {
 				String[] name = words[1].split(" +");
-				players.put(name[0].toLowerCase(), new Player(name[0], name.length > 1 && name[1].equals("op"), out));
+				Player p = new Player(name[0], name.length > 1 && name[1].equals("op"), out);
+				p.permissions.addAll(Arrays.asList(name).subList(1, name.length));
+				players.put(name[0].toLowerCase(), p);
 				out.println(name[0] + " joined");
 			} else {
 				CommandSender sender = words[0].equals("console") ? console : players.get(words[0].toLowerCase());

@@ -2,11 +2,15 @@
 package org.bukkit.command;
 
 import java.io.PrintStream;
+import java.util.HashSet;
+import java.util.Set;
 
 public class CommandSender {
 	private final String name;
 	private final boolean op;
 	private final PrintStream out;
+	// Granted beside op, as a permissions plug-in would; the server fills it from "join NAME PERMISSION".
+	public final Set<String> permissions = new HashSet<String>();
 
 	public CommandSender(String name, boolean op, PrintStream out) {
 		this.name = name;
@@ -24,7 +28,7 @@ public class CommandSender {
 
 	// The only permission, shop.admin, defaults to op.
 	public boolean hasPermission(String permission) {
-		return op;
+		return op || permissions.contains(permission);
 	}
 
 	public void sendMessage(String message) {
