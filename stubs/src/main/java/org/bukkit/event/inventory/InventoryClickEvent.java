@@ -39,10 +39,6 @@ public class InventoryClickEvent {
 		return clickedInventory.getItem(slot);
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	public void setCancelled(boolean cancelled) {
 		this.cancelled = cancelled;
 	}
