@@ -27,10 +27,10 @@ import org.jpaste.pastebin.PastebinPaste;
  */
 public class Main extends JavaPlugin implements Listener {
 	
-	private File Wcash = null;
+	private File cashFile = null;
 	private FileConfiguration cash = null;
 	
-	private File Gcode = null;
+	private File codeFile = null;
 	private FileConfiguration code = null;
 	
 	private File shopFile = null;
@@ -56,15 +56,15 @@ public class Main extends JavaPlugin implements Listener {
             getDataFolder().mkdirs();
         }
 		
-		Wcash = new File(getDataFolder(), "Cash.yml");
+		cashFile = new File(getDataFolder(), "Cash.yml");
 		// On first start this leaves an empty file, so loadConfiguration yields an empty config
 		// rather than failing.
-		checkIsSet(Wcash);
-        this.cash = YamlConfiguration.loadConfiguration(Wcash);
+		checkIsSet(cashFile);
+        this.cash = YamlConfiguration.loadConfiguration(cashFile);
         
-        Gcode = new File(getDataFolder(), "Code.yml");
-		checkIsSet(Gcode);
-        this.code = YamlConfiguration.loadConfiguration(Gcode);
+        codeFile = new File(getDataFolder(), "Code.yml");
+		checkIsSet(codeFile);
+        this.code = YamlConfiguration.loadConfiguration(codeFile);
         
         shopFile = new File(getDataFolder(), "Shops.yml");
 		checkIsSet(shopFile);
@@ -89,11 +89,11 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public void saveCode(){
-		saveCustomYml(code, Gcode);
+		saveCustomYml(code, codeFile);
 	}
 	
 	public void saveCash(){
-        saveCustomYml(cash, Wcash);
+        saveCustomYml(cash, cashFile);
 	}
 	
 	public static Main getInstance() {
@@ -133,11 +133,11 @@ public class Main extends JavaPlugin implements Listener {
 	    }
 	    
 	    public File cashFile() {
-	    	return Wcash;
+	    	return cashFile;
 	    }
 	    
 	    public File codeFile() {
-	    	return Gcode;
+	    	return codeFile;
 	    }
 	    
 	    public File shopFile() {
