@@ -241,7 +241,7 @@ public class Main extends JavaPlugin implements Listener {
 							return true;
 						}
 						Player p = (Player) sender;
-						String s = String.valueOf(args[1]);
+						String s = args[1];
 						if(Shops.getShop(s) == null){
 							p.sendMessage(ChatColor.DARK_RED+"Please check back the shop name!");
 							return true;
@@ -253,7 +253,7 @@ public class Main extends JavaPlugin implements Listener {
 						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
-						String s = String.valueOf(args[1]);
+						String s = args[1];
 						if(Shops.getShop(s) != null){
 							sender.sendMessage(ChatColor.DARK_RED+"There's already shop with that name!");
 							return true;
@@ -264,7 +264,7 @@ public class Main extends JavaPlugin implements Listener {
 						if(!sender.isOp() && !sender.hasPermission("shop.admin")){
 							return true;
 						}
-						Player p = Bukkit.getServer().getPlayer(String.valueOf(args[1]));
+						Player p = Bukkit.getServer().getPlayer(args[1]);
 						if(p == null){
 							sender.sendMessage(ChatColor.DARK_RED+"Player is offline!");
 							return true;
@@ -275,7 +275,7 @@ public class Main extends JavaPlugin implements Listener {
 							return true;
 						}
 						Player p = (Player) sender;
-						String s = String.valueOf(args[1]);
+						String s = args[1];
 						// The code entry is deleted right after crediting and saved, so each code
 						// pays out once.
 						if(code.get("Code." + s) != null){
@@ -292,7 +292,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						// A non-numeric amount makes parseInt throw NumberFormatException out of
 						// onCommand.
-						int i = Integer.valueOf(Integer.parseInt(args[1]));
+						int i = Integer.parseInt(args[1]);
 						Generated gen = new Generated();
 						// The code is three generated parts joined with dashes, stored as
 						// "Code.<code>" with the amount as its value.
@@ -313,12 +313,12 @@ public class Main extends JavaPlugin implements Listener {
 						return true;
 					}
 					// getPlayer only finds players who are currently online.
-					Player p = Bukkit.getServer().getPlayer(String.valueOf(args[1]));
+					Player p = Bukkit.getServer().getPlayer(args[1]);
 					if(p == null){
 						sender.sendMessage(ChatColor.DARK_RED+"Player is offline!");
 						return true;
 					}
-					int i = Integer.valueOf(Integer.parseInt(args[2]));
+					int i = Integer.parseInt(args[2]);
 					giveCash(p, i);
 					sender.sendMessage(ChatColor.GOLD + "Succes given "+ p.getName() + " " + i +" cash!");
 				}
@@ -347,7 +347,7 @@ public class Main extends JavaPlugin implements Listener {
 				if(e.getClickedInventory().getTitle().equalsIgnoreCase(ChatColor.GOLD+"Shop Menu") && e.getClickedInventory().getType() == InventoryType.CHEST){
 					// Shop name and page number are read back from the info item in slot 49
 					String shop = e.getClickedInventory().getItem(49).getItemMeta().getLore().get(0).replace("Name: ", "");
-					Integer page = Integer.valueOf(Integer.parseInt(e.getClickedInventory().getItem(49).getItemMeta().getLore().get(1).replace("Page: ", "")));
+					int page = Integer.parseInt(e.getClickedInventory().getItem(49).getItemMeta().getLore().get(1).replace("Page: ", ""));
 					Player p = (Player) e.getWhoClicked();
 					// Cancelling the event keeps menu items from being taken out.
 					e.setCancelled(true);
