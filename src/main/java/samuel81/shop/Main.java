@@ -301,7 +301,7 @@ public class Main extends JavaPlugin implements Listener {
 						// If the paste fails, the sender sees the code itself in place of its link.
 						String link = generatedCode;
 						try {
-							link = GenerateCode(i, generatedCode);
+							link = pasteCode(i, generatedCode);
 						} catch (PasteException e) {
 							e.printStackTrace();
 						}
@@ -405,13 +405,12 @@ public class Main extends JavaPlugin implements Listener {
 		 * Uploads the code to Pastebin with the amount in the title and an expiry of one month,
 		 * and returns the paste link. Throws PasteException if the upload fails.
 		 */
-		public String GenerateCode(int cash, String code) throws PasteException{
+		public String pasteCode(int cash, String code) throws PasteException{
 			String developerKey = "YOUR_PASTEBIN_DEVELOPER_KEY";
 			String title = cash + "'s cash code";
-			String contents = code;
 			PastebinPaste paste = new PastebinPaste();
 			paste.setDeveloperKey(developerKey);
-			paste.setContents(contents);
+			paste.setContents(code);
 			paste.setPasteTitle(title);
 			paste.setPasteExpireDate(PasteExpireDate.ONE_MONTH);
 			paste.setVisibility(1);
