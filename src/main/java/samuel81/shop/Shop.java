@@ -11,7 +11,7 @@ import org.bukkit.configuration.ConfigurationSection;
  * holds the number of 45-item pages.
  */
 public class Shop {
-	private List<String> gunsContent;
+	private List<String> content;
 	private String name;
 	private int page;
 	private Main pl = Main.getInstance();
@@ -19,7 +19,7 @@ public class Shop {
 	public Shop(String shop){
 		name = shop;
 		page = 1;
-		gunsContent = new ArrayList<String>();
+		content = new ArrayList<String>();
 	}
 	
 	public void remove(){
@@ -48,16 +48,16 @@ public class Shop {
 		if(pl.shopConfig().getString("Shops." + name + ".Content") != null){
 			ConfigurationSection sec = pl.shopConfig().getConfigurationSection("Shops." + name + ".Content");
 			for(String str : sec.getKeys(false)){
-				gunsContent.add(str);
+				content.add(str);
 			}
-			page = Shops.totalPage(gunsContent.size());
+			page = Shops.totalPage(content.size());
 		}else{
 			page = 1;
 		}
 	}
 	
 	public List<String> getContent(){
-		return gunsContent;
+		return content;
 	}
 	
 	public int getPage(){
@@ -65,7 +65,7 @@ public class Shop {
 	}
 	
 	public void refreshPage(){
-		page = Shops.totalPage(gunsContent.size());
+		page = Shops.totalPage(content.size());
 	}
 	
 	public String getName(){
