@@ -25,31 +25,31 @@ public class Shops {
 	 * stays current.
 	 */
 	private static FileConfiguration sh = Main.getInstance().shopConfig();
-	private static Set<Shop> shop = new HashSet<Shop>();
+	private static Set<Shop> shops = new HashSet<Shop>();
 	
 	public static void setupShop(){
 		if(sh.getString("Shops") != null){
 			for(String s : sh.getConfigurationSection("Shops.").getKeys(false)){
 				Shop newShop = new Shop(s);
 				newShop.setupShop();
-				shop.add(newShop);
+				shops.add(newShop);
 			}
 		}
 	}
 	public static Set<Shop> getShop(){
-		return shop;
+		return shops;
 	}
 	public static void createShop(String shop){
 		Shop s = new Shop(shop);
 		s.create();
 		s.setupShop();
-		Shops.shop.add(s);
+		Shops.shops.add(s);
 	}
 	
 	public static void deleteShop(String shop){
 		if(getShop(shop) != null){
 			getShop(shop).remove();
-			Shops.shop.remove(getShop(shop));
+			Shops.shops.remove(getShop(shop));
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class Shops {
 	 * Case-insensitive linear search that returns the first match.
 	 */
 	public static Shop getShop(String name){
-		for(Shop s : shop){
+		for(Shop s : shops){
 			if(s.getName().equalsIgnoreCase(name)){
 				return s;
 			}
