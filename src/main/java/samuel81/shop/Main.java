@@ -352,28 +352,28 @@ public class Main extends JavaPlugin implements Listener {
 					// Cancelling the event keeps menu items from being taken out.
 					e.setCancelled(true);
 					int pa = page - 1;
-					// This maps a slot to a content index. For example, page 2 gives alg 45, so
+					// This maps a slot to a content index. For example, page 2 gives start 45, so
 					// slot 3 is content index 48.
-					int alg = 45 * pa;
+					int start = 45 * pa;
 					Shop s = Shops.getShop(shop);
 					if(s != null){
 						
 						if(e.getSlot() < 45){
 							// Slots after the last item on the page are empty. With 50 items, page
 							// 2 leaves 50 - 45 = 5 valid slots, 0–4.
-							if(e.getSlot() >= s.getContent().size() - alg){
+							if(e.getSlot() >= s.getContent().size() - start){
 								return;
 							}
 							// Payment is taken before the commands run. If takeCash fails, nothing
 							// is dispatched and the player gets no message.
-							if(takeCash(p,s.getContentPrice(s.getContent().get(e.getSlot()+alg))) == false){
+							if(takeCash(p,s.getContentPrice(s.getContent().get(e.getSlot()+start))) == false){
 								return;
 							}
 							p.closeInventory();
 							p.sendMessage(ChatColor.GOLD + "Package has been purchased");
 							// Each pack command runs as the console, with %player% replaced by the
 							// buyer's name.
-							for(String cmd : s.getContentPack(s.getContent().get(e.getSlot()+alg))){
+							for(String cmd : s.getContentPack(s.getContent().get(e.getSlot()+start))){
 								 Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), cmd.replace("%player%", p.getName()));
 							}
 						}else if(e.getSlot() == 45){

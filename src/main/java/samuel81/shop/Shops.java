@@ -88,12 +88,12 @@ public class Shops {
 		Shop s = getShop(shop);
 		p.playSound(p.getLocation(), Sound.BAT_TAKEOFF, 0.7f, 1.0f);
 		int page = pa - 1;
-		int alg = 45 * page;
-		int lat = 45 * (page + 1);
-		if(s.getContent().size() <  lat){
-			lat = s.getContent().size();
+		int start = 45 * page;
+		int end = 45 * (page + 1);
+		if(s.getContent().size() <  end){
+			end = s.getContent().size();
 		}
-		for (int i = alg ; i>=alg && i < lat;i++) {
+		for (int i = start ; i>=start && i < end;i++) {
 			String contentKey = s.getContent().get(i);
 			ItemStack item = new ItemStack(Material.CHEST);
 			ItemMeta imeta = item.getItemMeta();
@@ -108,7 +108,7 @@ public class Shops {
 			imeta.setLore(lore);
 			item.setItemMeta(imeta);
 			lore.clear();
-			inv.setItem(i - alg, item);
+			inv.setItem(i - start, item);
 		}
 		// The next arrow appears only while pages remain, and the previous arrow only after page
 		// 1.
