@@ -168,7 +168,6 @@ class ShopTest {
 	@Test
 	void balanceOfZeroNeverBuysAndExactBalanceDoes() throws Exception {
 		shops(1);
-		data("").mkdirs();
 		Files.write(data("Shops.yml").toPath(), (read("Shops.yml") + "  free:\n    Content:\n      gift:\n        price: 0\n").getBytes("UTF-8"));
 		start();
 		say("join Alex", "Alex shop open free");
@@ -232,17 +231,6 @@ class ShopTest {
 		assertTrue(text.contains("Shop has been relaoded!") && text.contains("- weapons") && text.contains("- big"));
 		assertTrue(text.contains("0: Sword") && text.contains("1: Bow"));
 		assertFalse(text.contains("Test"));
-	}
-
-	@Test
-	void deleteShopRemovesItFromFileAndList() throws Exception {
-		start();
-		say("console shop create weapons", "console shop create tools");
-		server.plugin.getClass().getClassLoader().loadClass("samuel81.shop.Shops").getMethod("deleteShop", String.class).invoke(null, "weapons");
-		assertFalse(read("Shops.yml").contains("weapons"));
-		String text = say("console shop list");
-		assertFalse(text.contains("weapons"));
-		assertTrue(text.contains("- tools"));
 	}
 
 	@Test

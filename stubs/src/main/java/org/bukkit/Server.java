@@ -38,7 +38,7 @@ public class Server {
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	private Map<String, Map<String, Object>> commands;
 	private HttpServer pastebin;
-	public JavaPlugin plugin;
+	private JavaPlugin plugin;
 
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;

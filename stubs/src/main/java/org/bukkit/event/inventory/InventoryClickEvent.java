@@ -10,7 +10,6 @@ public class InventoryClickEvent {
 	private final Inventory clickedInventory;
 	private final int slot;
 	private final int rawSlot;
-	private boolean cancelled;
 
 	public InventoryClickEvent(Player whoClicked, Inventory clickedInventory, int slot, int rawSlot) {
 		this.whoClicked = whoClicked;
@@ -39,7 +38,7 @@ public class InventoryClickEvent {
 		return clickedInventory.getItem(slot);
 	}
 
+	// The stand-in server moves no items, so there is nothing to cancel.
 	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 	}
 }
